@@ -86,12 +86,7 @@ public class MainActivityTest {
 
         add("  Pizza ");
         add("Sushi");
-        assertEquals(2, cards().size());
-        assertEquals("Pizza", text(cards().get(0)));
-        assertEquals("Sushi", text(cards().get(1)));
-        assertEquals("", input.getText().toString());
-        assertEquals(View.VISIBLE, chooseButton.getVisibility());
-        assertEquals(View.INVISIBLE, noChoicesText.getVisibility());
+        assertAdded("Pizza", "Sushi");
     }
 
     @Test
@@ -101,11 +96,7 @@ public class MainActivityTest {
         assertEquals(0, cards().size());
 
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(1, cards().size());
-        assertEquals("Tacos", text(cards().get(0)));
-        assertEquals("", input.getText().toString());
-        assertEquals(View.VISIBLE, chooseButton.getVisibility());
-        assertEquals(View.INVISIBLE, noChoicesText.getVisibility());
+        assertAdded("Tacos");
     }
 
     @Test
@@ -162,6 +153,18 @@ public class MainActivityTest {
     private void add(String choice) {
         input.setText(choice);
         addButton.performClick();
+    }
+
+    /** The cards hold these choices in order, the input is cleared and Choose replaces the no-choices text. */
+    private void assertAdded(String... choices) {
+        List<CardView> cards = cards();
+        assertEquals(choices.length, cards.size());
+        for (int i = 0; i < choices.length; i++) {
+            assertEquals(choices[i], text(cards.get(i)));
+        }
+        assertEquals("", input.getText().toString());
+        assertEquals(View.VISIBLE, chooseButton.getVisibility());
+        assertEquals(View.INVISIBLE, noChoicesText.getVisibility());
     }
 
     /** The cards as laid out, in list order, once the main looper has run. */
