@@ -195,14 +195,14 @@ public class MainActivity extends AppCompatActivity {
         runChoiceSelectionButton = findViewById(R.id.run_choice_selection_button);
         resetViewSelectionButton = findViewById(R.id.reset_view_selection_button);
 
-        itemEditText = (EditText) findViewById(R.id.choice_input_edit_text);
+        itemEditText = findViewById(R.id.choice_input_edit_text);
 
-        noDecisionsYetTextView = (TextView) findViewById(R.id.no_decisions_yet);
+        noDecisionsYetTextView = findViewById(R.id.no_decisions_yet);
     }
 
     private void initializeRecyclerView(){
 
-        itemRecyclerView = (RecyclerView) findViewById(R.id.items_recycler_view);
+        itemRecyclerView = findViewById(R.id.items_recycler_view);
 
         // Adding or removing items never changes the RecyclerView's own size.
         itemRecyclerView.setHasFixedSize(true);

@@ -126,7 +126,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
         ItemViewHolder(View itemView) {
             super(itemView);
 
-            itemText = (TextView) itemView.findViewById(R.id.item_text_view);
+            itemText = itemView.findViewById(R.id.item_text_view);
             starButton = itemView.findViewById(R.id.star_button);
 
             removeButton = itemView.findViewById(R.id.trash_can_button);
