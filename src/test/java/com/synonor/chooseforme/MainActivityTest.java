@@ -124,7 +124,7 @@ public class MainActivityTest {
 
         chooseButton.performClick();
 
-        assertEquals(1, assertOneChosen());
+        assertOneChosen();
         assertEquals(View.INVISIBLE, chooseButton.getVisibility());
         assertEquals(View.VISIBLE, resetButton.getVisibility());
         assertFalse(input.isEnabled());
@@ -146,7 +146,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, cards().get(0).findViewById(R.id.trash_can_button).getVisibility());
         assertEquals(View.INVISIBLE, cards().get(0).findViewById(R.id.star_button).getVisibility());
         chooseButton.performClick();
-        assertEquals(1, assertOneChosen());
+        assertOneChosen();
         assertEquals(View.VISIBLE, resetButton.getVisibility());
     }
 
@@ -182,8 +182,8 @@ public class MainActivityTest {
         return ((TextView) card.findViewById(R.id.item_text_view)).getText().toString();
     }
 
-    /** Checks every card's colours, star and remove button; returns how many are chosen. */
-    private int assertOneChosen() {
+    /** Exactly one card is chosen; checks every card's colours, star and remove button. */
+    private void assertOneChosen() {
         int primary = ContextCompat.getColor(activity, R.color.colorPrimary);
         int primaryDark = ContextCompat.getColor(activity, R.color.colorPrimaryDark);
         int white = ContextCompat.getColor(activity, R.color.white);
@@ -200,6 +200,6 @@ public class MainActivityTest {
                     card.findViewById(R.id.star_button).getVisibility());
             assertEquals(View.INVISIBLE, card.findViewById(R.id.trash_can_button).getVisibility());
         }
-        return chosen;
+        assertEquals(1, chosen);
     }
 }
